@@ -1,0 +1,250 @@
+package com.example.sensors;
+
+import android.hardware.Sensor;
+import android.hardware.SensorListener;
+import android.hardware.SensorManager;
+
+/**
+ * Each init method builds one listener, registers it with the given SensorManager and forwards
+ * readings to a callback. No listener reference is returned or stored.
+ */
+public final class Sensual {
+
+	public interface SixAxis {
+		void eval(float x, float y, float z, float x1, float y1, float z1);
+	}
+
+	public interface Axis {
+		void eval(float x, float y, float z);
+	}
+
+	public interface Value {
+		void eval(float val);
+	}
+
+	private Sensual() {
+	}
+
+	public static void initAccel(final Sensual.Axis gforce,
+			final SensorManager sensorMan) {
+		SensorListener listener = new SensorListener() {
+			// Accuracy changes are ignored in every listener here.
+			@Override
+			public void onAccuracyChanged(int sensor, int accuracy) {
+			}
+
+			// Each reading moves the gravity estimate 20% toward the new sample. With a steady Z
+			// of 9.8 from zero, the estimate goes 1.96 then 3.528, so the reported Z goes 7.84
+			// then 6.272 and decays toward 0.
+			private final float alpha = 0.8f;
+			// These start at 0 and persist across readings because they are per-listener fields.
+			private float gravityX;
+			private float gravityY;
+			private float gravityZ;
+
+			@Override
+			public void onSensorChanged(int sensor, float[] values) {
+				
+				// Here, "alpha" are representative of a low-pass
+				// filter to isolate the force of gravity
+				gravityX = (float) (alpha * gravityX + (1 - alpha)
+						* values[SensorManager.DATA_X]);
+				gravityY = (float) (alpha * gravityY + (1 - alpha)
+						* values[SensorManager.DATA_Y]);
+				gravityZ = (float) (alpha * gravityZ + (1 - alpha)
+						* values[SensorManager.DATA_Z]);
+				
+				// Remove the gravity contribution and then do
+				// and actions as necessary
+				if (gforce != null) {
+					// The gravity estimate is still updated when gforce is null. In that case only
+					// the callback is skipped.
+					gforce.eval(values[SensorManager.DATA_X] - gravityX,
+							values[SensorManager.DATA_Y] - gravityY,
+							values[SensorManager.DATA_Z] - gravityZ);
+				}
+			}
+
+		};
+		sensorMan.registerListener(listener, Sensor.TYPE_ACCELEROMETER);
+	}
+
+	/**
+	 * Readings are forwarded unfiltered. A null gforce drops them.
+	 */
+	public static void initLinear(final Sensual.Axis gforce,
+			final SensorManager sensorMan) {
+		SensorListener listener = new SensorListener() {
+			@Override
+			public void onAccuracyChanged(int sensor, int accuracy) {
+			}
+
+			@Override
+			public void onSensorChanged(int sensor, float[] values) {
+				if (gforce != null) {
+					gforce.eval(values[SensorManager.DATA_X],
+							values[SensorManager.DATA_Y],
+							values[SensorManager.DATA_Z]);
+				}
+			}
+		};
+		sensorMan.registerListener(listener, Sensor.TYPE_LINEAR_ACCELERATION);
+	}
+
+
+	/**
+	 * axis must be non-null, or every reading throws a NullPointerException. Only DATA_X to DATA_Z
+	 * are passed on, unchanged.
+	 */
+	public static void initGravity(final Sensual.Axis axis,
+			final SensorManager sensorMan) {
+		SensorListener listener = new SensorListener() {
+			@Override
+			public void onAccuracyChanged(int sensor, int accuracy) {
+			}
+
+			@Override
+			public void onSensorChanged(int sensor, float[] values) {
+				axis.eval(values[SensorManager.DATA_X],
+						values[SensorManager.DATA_Y],
+						values[SensorManager.DATA_Z]);
+			}
+		};
+		sensorMan.registerListener(listener, Sensor.TYPE_GRAVITY);
+	}
+	/**
+	 * Only the first three values of each reading reach the callback, and any further values are
+	 * dropped.
+	 */
+	public static void initRotation(final Sensual.Axis axis,
+			final SensorManager sensorMan) {
+		SensorListener listener = new SensorListener() {
+			@Override
+			public void onAccuracyChanged(int sensor, int accuracy) {
+			}
+
+			@Override
+			public void onSensorChanged(int sensor, float[] values) {
+				axis.eval(values[SensorManager.DATA_X],
+						values[SensorManager.DATA_Y],
+						values[SensorManager.DATA_Z]);
+			}
+		};
+		sensorMan.registerListener(listener,Sensor.TYPE_ROTATION_VECTOR);
+	}
+
+	public static void initCompass(final Sensual.Axis axis,
+			final SensorManager sensorMan) {
+		SensorListener listener = new SensorListener() {
+			@Override
+			public void onAccuracyChanged(int sensor, int accuracy) {
+			}
+
+			@Override
+			public void onSensorChanged(int sensor, float[] values) {
+				axis.eval(values[SensorManager.DATA_X],
+						values[SensorManager.DATA_Y],
+						values[SensorManager.DATA_Z]);
+			}
+		};
+		sensorMan.registerListener(listener, Sensor.TYPE_MAGNETIC_FIELD);
+	}
+
+	public static void initGyro(final Sensual.Axis axis,
+			final SensorManager sensorMan) {
+		SensorListener listener = new SensorListener() {
+			@Override
+			public void onAccuracyChanged(int sensor, int accuracy) {
+		
+			}
+
+			@Override
+			public void onSensorChanged(int sensor, float[] values) {
+				axis.eval(values[SensorManager.DATA_X],
+						values[SensorManager.DATA_Y],
+						values[SensorManager.DATA_Z]);
+			}
+		};
+		sensorMan.registerListener(listener, Sensor.TYPE_GYROSCOPE);
+	}
+	/**
+	 * The single-value sensors pass only DATA_X, without scaling. t must be non-null.
+	 */
+	public static void initThermometer(final Sensual.Value t, final SensorManager sensorMan) {
+		SensorListener listen = new SensorListener() {
+
+			@Override
+			public void onAccuracyChanged(int sensor, int accuracy) {
+				
+			}
+			@Override
+			public void onSensorChanged(int sensor, float[] values) {
+				t.eval(values[SensorManager.DATA_X]);	
+			}
+			
+		};
+		sensorMan.registerListener(listen, Sensor.TYPE_AMBIENT_TEMPERATURE);
+	}
+	public static void initBarometer(final Sensual.Value t, final SensorManager sensorMan) {
+		SensorListener listen = new SensorListener() {
+
+			@Override
+			public void onAccuracyChanged(int sensor, int accuracy) {
+				
+			}
+			@Override
+			public void onSensorChanged(int sensor, float[] values) {
+				t.eval(values[SensorManager.DATA_X]);	
+			}
+			
+		};
+		sensorMan.registerListener(listen, Sensor.TYPE_PRESSURE);
+	}
+	public static void initHygrometer(final Sensual.Value t, final SensorManager sensorMan) {
+		SensorListener listen = new SensorListener() {
+
+			@Override
+			public void onAccuracyChanged(int sensor, int accuracy) {
+				
+			}
+			@Override
+			public void onSensorChanged(int sensor, float[] values) {
+				t.eval(values[SensorManager.DATA_X]);	
+			}
+			
+		};
+		sensorMan.registerListener(listen, Sensor.TYPE_RELATIVE_HUMIDITY);
+	}
+	public static void initLumens(final Sensual.Value t, final SensorManager sensorMan) {
+		SensorListener listen = new SensorListener() {
+
+			@Override
+			public void onAccuracyChanged(int sensor, int accuracy) {
+				
+			}
+			@Override
+			public void onSensorChanged(int sensor, float[] values) {
+				t.eval(values[SensorManager.DATA_X]);	
+			}
+			
+		};
+		sensorMan.registerListener(listen, Sensor.TYPE_LIGHT);
+	}
+	public static void initProximity(final Sensual.Value t, final SensorManager sensorMan) {
+		SensorListener listen = new SensorListener() {
+
+			@Override
+			public void onAccuracyChanged(int sensor, int accuracy) {
+				
+			}
+			@Override
+			public void onSensorChanged(int sensor, float[] values) {
+				t.eval(values[SensorManager.DATA_X]);	
+			}
+			
+		};
+		sensorMan.registerListener(listen, Sensor.TYPE_PROXIMITY);
+	}
+
+
+}
