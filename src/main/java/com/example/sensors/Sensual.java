@@ -1,6 +1,8 @@
 package com.example.sensors;
 
 import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
 import android.hardware.SensorListener;
 import android.hardware.SensorManager;
 
@@ -23,6 +25,22 @@ public final class Sensual {
 	}
 
 	private Sensual() {
+	}
+
+	// Hands the readings of the default sensor of this type to the listener, at the old call's rate.
+	private static void register(final SensorListener listener, final int type,
+			final SensorManager sensorMan) {
+		sensorMan.registerListener(new SensorEventListener() {
+			@Override
+			public void onAccuracyChanged(Sensor sensor, int accuracy) {
+				listener.onAccuracyChanged(type, accuracy);
+			}
+
+			@Override
+			public void onSensorChanged(SensorEvent event) {
+				listener.onSensorChanged(type, event.values);
+			}
+		}, sensorMan.getDefaultSensor(type), SensorManager.SENSOR_DELAY_NORMAL);
 	}
 
 	public static void initAccel(final Sensual.Axis gforce,
@@ -66,7 +84,7 @@ public final class Sensual {
 			}
 
 		};
-		sensorMan.registerListener(listener, Sensor.TYPE_ACCELEROMETER);
+		register(listener, Sensor.TYPE_ACCELEROMETER, sensorMan);
 	}
 
 	/**
@@ -88,7 +106,7 @@ public final class Sensual {
 				}
 			}
 		};
-		sensorMan.registerListener(listener, Sensor.TYPE_LINEAR_ACCELERATION);
+		register(listener, Sensor.TYPE_LINEAR_ACCELERATION, sensorMan);
 	}
 
 
@@ -110,7 +128,7 @@ public final class Sensual {
 						values[SensorManager.DATA_Z]);
 			}
 		};
-		sensorMan.registerListener(listener, Sensor.TYPE_GRAVITY);
+		register(listener, Sensor.TYPE_GRAVITY, sensorMan);
 	}
 	/**
 	 * Only the first three values of each reading reach the callback, and any further values are
@@ -130,7 +148,7 @@ public final class Sensual {
 						values[SensorManager.DATA_Z]);
 			}
 		};
-		sensorMan.registerListener(listener,Sensor.TYPE_ROTATION_VECTOR);
+		register(listener, Sensor.TYPE_ROTATION_VECTOR, sensorMan);
 	}
 
 	public static void initCompass(final Sensual.Axis axis,
@@ -147,7 +165,7 @@ public final class Sensual {
 						values[SensorManager.DATA_Z]);
 			}
 		};
-		sensorMan.registerListener(listener, Sensor.TYPE_MAGNETIC_FIELD);
+		register(listener, Sensor.TYPE_MAGNETIC_FIELD, sensorMan);
 	}
 
 	public static void initGyro(final Sensual.Axis axis,
@@ -165,7 +183,7 @@ public final class Sensual {
 						values[SensorManager.DATA_Z]);
 			}
 		};
-		sensorMan.registerListener(listener, Sensor.TYPE_GYROSCOPE);
+		register(listener, Sensor.TYPE_GYROSCOPE, sensorMan);
 	}
 	/**
 	 * The single-value sensors pass only DATA_X, without scaling. t must be non-null.
@@ -183,7 +201,7 @@ public final class Sensual {
 			}
 			
 		};
-		sensorMan.registerListener(listen, Sensor.TYPE_AMBIENT_TEMPERATURE);
+		register(listen, Sensor.TYPE_AMBIENT_TEMPERATURE, sensorMan);
 	}
 	public static void initBarometer(final Sensual.Value t, final SensorManager sensorMan) {
 		SensorListener listen = new SensorListener() {
@@ -198,7 +216,7 @@ public final class Sensual {
 			}
 			
 		};
-		sensorMan.registerListener(listen, Sensor.TYPE_PRESSURE);
+		register(listen, Sensor.TYPE_PRESSURE, sensorMan);
 	}
 	public static void initHygrometer(final Sensual.Value t, final SensorManager sensorMan) {
 		SensorListener listen = new SensorListener() {
@@ -213,7 +231,7 @@ public final class Sensual {
 			}
 			
 		};
-		sensorMan.registerListener(listen, Sensor.TYPE_RELATIVE_HUMIDITY);
+		register(listen, Sensor.TYPE_RELATIVE_HUMIDITY, sensorMan);
 	}
 	public static void initLumens(final Sensual.Value t, final SensorManager sensorMan) {
 		SensorListener listen = new SensorListener() {
@@ -228,7 +246,7 @@ public final class Sensual {
 			}
 			
 		};
-		sensorMan.registerListener(listen, Sensor.TYPE_LIGHT);
+		register(listen, Sensor.TYPE_LIGHT, sensorMan);
 	}
 	public static void initProximity(final Sensual.Value t, final SensorManager sensorMan) {
 		SensorListener listen = new SensorListener() {
@@ -243,7 +261,7 @@ public final class Sensual {
 			}
 			
 		};
-		sensorMan.registerListener(listen, Sensor.TYPE_PROXIMITY);
+		register(listen, Sensor.TYPE_PROXIMITY, sensorMan);
 	}
 
 

@@ -2,11 +2,15 @@ package com.example.sensors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
@@ -18,12 +22,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatusScreenTest {
+	// The sensor behind each line of the screen, in the same order.
+	private static final int[] TYPES = { Sensor.TYPE_LINEAR_ACCELERATION, Sensor.TYPE_ROTATION_VECTOR,
+			Sensor.TYPE_MAGNETIC_FIELD, Sensor.TYPE_AMBIENT_TEMPERATURE, Sensor.TYPE_PRESSURE,
+			Sensor.TYPE_RELATIVE_HUMIDITY, Sensor.TYPE_LIGHT, Sensor.TYPE_PROXIMITY };
 	private static final int[] LINES = { R.id.accel, R.id.gyro, R.id.compass, R.id.temp,
 			R.id.pressure, R.id.humidity, R.id.light, R.id.proxim };
 
@@ -67,5 +79,34 @@ public class StatusScreenTest {
 		callback.surfaceDestroyed(holder);
 		assertFalse(shadow.isPreviewing());
 		assertTrue(shadow.isReleased());
+	}
+
+	@Test
+	public void eachLineFollowsItsOwnSensor() {
+		ShadowSensorManager sensorMan = shadowOf((SensorManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.SENSOR_SERVICE));
+		Sensor[] sensors = new Sensor[TYPES.length];
+		for (int i = 0; i < TYPES.length; i++) {
+			sensors[i] = ShadowSensor.newInstance(TYPES[i]);
+			sensorMan.addSensor(sensors[i]);
+		}
+		StatusScreen screen = start();
+		for (int i = 0; i < TYPES.length; i++) {
+			String[] before = new String[LINES.length];
+			for (int j = 0; j < LINES.length; j++) {
+				before[j] = line(screen, LINES[j]);
+			}
+			sensorMan.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+					.setSensor(sensors[i]).setValues(new float[] { 1, 2, 3 }).build(), sensors[i]);
+			for (int j = 0; j < LINES.length; j++) {
+				if (i == j) {
+					assertNotEquals(before[j], line(screen, LINES[j]));
+				} else {
+					assertEquals(before[j], line(screen, LINES[j]));
+				}
+			}
+		}
+		assertEquals("compass { 1.0, 2.0, 3.0}", line(screen, R.id.compass));
+		assertEquals("distance from your head { 1.0 cm }", line(screen, R.id.proxim));
 	}
 }
