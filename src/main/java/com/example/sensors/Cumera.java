@@ -11,10 +11,19 @@ public final class Cumera {
 
 	/**
 	 * Opens the camera immediately and ties the preview to the holder's surface lifecycle. The
-	 * camera stays held until surfaceDestroyed runs.
+	 * camera stays held until surfaceDestroyed runs, and surfaceCreated opens it again. There is no
+	 * preview while there is no back camera or another app holds it.
 	 */
 	public static void make(SurfaceHolder surfaceHolder) {
-		final Camera camera = Camera.open();
+		final Camera camera;
+		try {
+			camera = Camera.open();
+		} catch (RuntimeException e) {
+			return;
+		}
+		if (camera == null) {
+			return;
+		}
 		
 		//set camera orientation
 		Camera.Parameters param = camera.getParameters();
@@ -23,15 +32,20 @@ public final class Cumera {
 		
 		//Show the preview while the surface exists and release the camera when it goes away
 		SurfaceHolder.Callback callback = new SurfaceHolder.Callback() {
+			// The camera in use, or null from its release until it is opened again.
+			private Camera held = camera;
 
 			@Override
 			public void surfaceChanged(SurfaceHolder holder, int format,
 					int width, int height) {
+				if (held == null) {
+					return;
+				}
 				try {
 					// The preview is rebound on both creation and change so that it follows
 					// whichever surface the holder currently has.
-					camera.setPreviewDisplay(holder);
-					camera.startPreview();
+					held.setPreviewDisplay(holder);
+					held.startPreview();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -39,9 +53,17 @@ public final class Cumera {
 
 			@Override
 			public void surfaceCreated(SurfaceHolder holder) {
+				if (held == null) {
+					try {
+						held = Camera.open();
+					} catch (RuntimeException e) {
+						return;
+					}
+					held.setParameters(param);
+				}
 				try {
-					camera.setPreviewDisplay(holder);
-					camera.startPreview();
+					held.setPreviewDisplay(holder);
+					held.startPreview();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -50,9 +72,13 @@ public final class Cumera {
 
 			@Override
 			public void surfaceDestroyed(SurfaceHolder holder) {
+				if (held == null) {
+					return;
+				}
 				// The preview is stopped before the camera is released.
-				camera.stopPreview();
-				camera.release();
+				held.stopPreview();
+				held.release();
+				held = null;
 			}
 
 		};

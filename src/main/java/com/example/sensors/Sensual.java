@@ -6,9 +6,14 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorListener;
 import android.hardware.SensorManager;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 /**
  * Each init method builds one listener, registers it with the given SensorManager and forwards
- * readings to a callback. No listener reference is returned or stored.
+ * readings to a callback. No listener reference is returned; stop unregisters a manager's.
  */
 public final class Sensual {
 
@@ -24,13 +29,28 @@ public final class Sensual {
 		void eval(float val);
 	}
 
+	// The listeners registered with each manager, until stop.
+	private static final Map<SensorManager, List<SensorEventListener>> registered = new HashMap<>();
+
 	private Sensual() {
+	}
+
+	/**
+	 * Unregisters every listener that the init methods registered with this manager.
+	 */
+	public static void stop(SensorManager sensorMan) {
+		List<SensorEventListener> listeners = registered.remove(sensorMan);
+		if (listeners != null) {
+			for (SensorEventListener listener : listeners) {
+				sensorMan.unregisterListener(listener);
+			}
+		}
 	}
 
 	// Hands the readings of the default sensor of this type to the listener, at the old call's rate.
 	private static void register(final SensorListener listener, final int type,
 			final SensorManager sensorMan) {
-		sensorMan.registerListener(new SensorEventListener() {
+		SensorEventListener wrapper = new SensorEventListener() {
 			@Override
 			public void onAccuracyChanged(Sensor sensor, int accuracy) {
 				listener.onAccuracyChanged(type, accuracy);
@@ -40,7 +60,10 @@ public final class Sensual {
 			public void onSensorChanged(SensorEvent event) {
 				listener.onSensorChanged(type, event.values);
 			}
-		}, sensorMan.getDefaultSensor(type), SensorManager.SENSOR_DELAY_NORMAL);
+		};
+		sensorMan.registerListener(wrapper, sensorMan.getDefaultSensor(type),
+				SensorManager.SENSOR_DELAY_NORMAL);
+		registered.computeIfAbsent(sensorMan, key -> new ArrayList<>()).add(wrapper);
 	}
 
 	public static void initAccel(final Sensual.Axis gforce,

@@ -65,7 +65,7 @@ protected void onCreate(Bundle savedInstanceState) {
     Sensual.initBarometer(new Sensual.Value() {               
 		@Override
 		public void eval(float val) {
-			String accelTxt = "pressure { " + val + " kpa }";
+			String accelTxt = "pressure { " + val + " hpa }";
 		    ((TextView) findViewById(R.id.pressure)).setText(accelTxt);
 		}
 	}, sensorMan);     
@@ -92,6 +92,12 @@ protected void onCreate(Bundle savedInstanceState) {
 	}, sensorMan);      
 }
 
+@Override
+protected void onDestroy() {
+	// The sensor listeners go with this screen, so that a new one does not add to them.
+	Sensual.stop((SensorManager) getSystemService(Context.SENSOR_SERVICE));
+	super.onDestroy();
+}
 
 @Override
 public boolean onCreateOptionsMenu(Menu menu) {

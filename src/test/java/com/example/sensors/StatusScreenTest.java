@@ -23,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamera;
@@ -79,6 +82,30 @@ public class StatusScreenTest {
 		callback.surfaceDestroyed(holder);
 		assertFalse(shadow.isPreviewing());
 		assertTrue(shadow.isReleased());
+
+		// Back on the screen, the preview runs on a camera opened again, not on the released one.
+		callback.surfaceCreated(holder);
+		assertFalse(shadow.isPreviewing());
+		field = callback.getClass().getDeclaredField("held");
+		field.setAccessible(true);
+		ShadowCamera again = shadowOf((Camera) field.get(callback));
+		assertTrue(again.isPreviewing());
+		assertFalse(again.isReleased());
+	}
+
+	// A device without a back camera, where Camera.open() gives null.
+	@Implements(Camera.class)
+	public static class ShadowNoBackCamera extends ShadowCamera {
+		@Implementation
+		protected static Camera open() {
+			return null;
+		}
+	}
+
+	@Test
+	@Config(shadows = ShadowNoBackCamera.class)
+	public void startsWithoutPreviewOnADeviceWithoutBackCamera() {
+		assertTrue(shadowOf(preview(start())).getFakeSurfaceHolder().getCallbacks().isEmpty());
 	}
 
 	@Test
@@ -108,5 +135,12 @@ public class StatusScreenTest {
 		}
 		assertEquals("compass { 1.0, 2.0, 3.0}", line(screen, R.id.compass));
 		assertEquals("distance from your head { 1.0 cm }", line(screen, R.id.proxim));
+	}
+
+	@Test
+	public void recreatingTheScreenKeepsOneListenerPerSensor() {
+		Robolectric.buildActivity(StatusScreen.class).setup().recreate();
+		assertEquals(TYPES.length, shadowOf((SensorManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.SENSOR_SERVICE)).getListeners().size());
 	}
 }
