@@ -68,10 +68,10 @@ public class StatusScreenTest {
 	public void previewRunsWhileTheSurfaceExists() throws Exception {
 		FakeSurfaceHolder holder = shadowOf(preview(start())).getFakeSurfaceHolder();
 		SurfaceHolder.Callback callback = holder.getCallbacks().iterator().next();
-		// Cumera keeps its camera only inside the callback.
-		Field field = callback.getClass().getDeclaredField("val$camera");
-		field.setAccessible(true);
-		Camera camera = (Camera) field.get(callback);
+		// Cumera keeps the camera in use only inside the callback.
+		Field held = callback.getClass().getDeclaredField("held");
+		held.setAccessible(true);
+		Camera camera = (Camera) held.get(callback);
 		ShadowCamera shadow = shadowOf(camera);
 
 		callback.surfaceCreated(holder);
@@ -86,9 +86,7 @@ public class StatusScreenTest {
 		// Back on the screen, the preview runs on a camera opened again, not on the released one.
 		callback.surfaceCreated(holder);
 		assertFalse(shadow.isPreviewing());
-		field = callback.getClass().getDeclaredField("held");
-		field.setAccessible(true);
-		ShadowCamera again = shadowOf((Camera) field.get(callback));
+		ShadowCamera again = shadowOf((Camera) held.get(callback));
 		assertTrue(again.isPreviewing());
 		assertFalse(again.isReleased());
 	}
