@@ -88,12 +88,12 @@ public final class Sensual {
 				
 				// Here, "alpha" are representative of a low-pass
 				// filter to isolate the force of gravity
-				gravityX = (float) (alpha * gravityX + (1 - alpha)
-						* values[SensorManager.DATA_X]);
-				gravityY = (float) (alpha * gravityY + (1 - alpha)
-						* values[SensorManager.DATA_Y]);
-				gravityZ = (float) (alpha * gravityZ + (1 - alpha)
-						* values[SensorManager.DATA_Z]);
+				gravityX = alpha * gravityX + (1 - alpha)
+						* values[SensorManager.DATA_X];
+				gravityY = alpha * gravityY + (1 - alpha)
+						* values[SensorManager.DATA_Y];
+				gravityZ = alpha * gravityZ + (1 - alpha)
+						* values[SensorManager.DATA_Z];
 				
 				// Remove the gravity contribution and then do
 				// and actions as necessary
