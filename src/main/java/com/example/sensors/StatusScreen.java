@@ -42,15 +42,15 @@ protected void onCreate(Bundle savedInstanceState) {
     Sensual.initRotation(new Sensual.Axis() {               
 		@Override
 		public void eval(float x, float y, float z) {
-			String accelTxt = "rotation { " + x + ", " + y + ", " + z + "}";
-		    ((TextView) findViewById(R.id.gyro)).setText(accelTxt);
+			String rotationTxt = "rotation { " + x + ", " + y + ", " + z + "}";
+		    ((TextView) findViewById(R.id.gyro)).setText(rotationTxt);
 		}
 	}, sensorMan);     
     Sensual.initCompass(new Sensual.Axis() {               
 		@Override
 		public void eval(float x, float y, float z) {
-			String accelTxt = "compass { " + x + ", " + y + ", " + z + "}";
-		    ((TextView) findViewById(R.id.compass)).setText(accelTxt);
+			String compassTxt = "compass { " + x + ", " + y + ", " + z + "}";
+		    ((TextView) findViewById(R.id.compass)).setText(compassTxt);
 		}
 	}, sensorMan);     
     Sensual.initThermometer(new Sensual.Value() {               
@@ -58,36 +58,36 @@ protected void onCreate(Bundle savedInstanceState) {
 		public void eval(float val) {
 			// The unit texts are fixed labels. The values are shown exactly as the sensor delivers
 			// them.
-			String accelTxt = "temp { " + val + " celsius }";
-		    ((TextView) findViewById(R.id.temp)).setText(accelTxt);
+			String tempTxt = "temp { " + val + " celsius }";
+		    ((TextView) findViewById(R.id.temp)).setText(tempTxt);
 		}
 	}, sensorMan);     
     Sensual.initBarometer(new Sensual.Value() {               
 		@Override
 		public void eval(float val) {
-			String accelTxt = "pressure { " + val + " hpa }";
-		    ((TextView) findViewById(R.id.pressure)).setText(accelTxt);
+			String pressureTxt = "pressure { " + val + " hpa }";
+		    ((TextView) findViewById(R.id.pressure)).setText(pressureTxt);
 		}
 	}, sensorMan);     
     Sensual.initHygrometer(new Sensual.Value() {               
 		@Override
 		public void eval(float val) {
-			String accelTxt = "humidity { " + val + " % }";
-		    ((TextView) findViewById(R.id.humidity)).setText(accelTxt);
+			String humidityTxt = "humidity { " + val + " % }";
+		    ((TextView) findViewById(R.id.humidity)).setText(humidityTxt);
 		}
 	}, sensorMan);     
     Sensual.initLumens(new Sensual.Value() {               
 		@Override
 		public void eval(float val) {
-			String accelTxt = "light { " + val + " lx }";
-		    ((TextView) findViewById(R.id.light)).setText(accelTxt);
+			String lightTxt = "light { " + val + " lx }";
+		    ((TextView) findViewById(R.id.light)).setText(lightTxt);
 		}
 	}, sensorMan);     
     Sensual.initProximity(new Sensual.Value() {               
 		@Override
 		public void eval(float val) {
-			String accelTxt = "distance from your head { " + val + " cm }";
-		    ((TextView) findViewById(R.id.proxim)).setText(accelTxt);
+			String distanceTxt = "distance from your head { " + val + " cm }";
+		    ((TextView) findViewById(R.id.proxim)).setText(distanceTxt);
 		}
 	}, sensorMan);      
 }
