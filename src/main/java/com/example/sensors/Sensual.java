@@ -209,9 +209,9 @@ public final class Sensual {
 		register(listener, Sensor.TYPE_GYROSCOPE, sensorMan);
 	}
 	/**
-	 * The single-value sensors pass only DATA_X, without scaling. t must be non-null.
+	 * The single-value sensors pass only DATA_X, without scaling. value must be non-null.
 	 */
-	public static void initThermometer(final Sensual.Value t, final SensorManager sensorMan) {
+	public static void initThermometer(final Sensual.Value value, final SensorManager sensorMan) {
 		SensorListener listen = new SensorListener() {
 
 			@Override
@@ -220,13 +220,13 @@ public final class Sensual {
 			}
 			@Override
 			public void onSensorChanged(int sensor, float[] values) {
-				t.eval(values[SensorManager.DATA_X]);	
+				value.eval(values[SensorManager.DATA_X]);	
 			}
 			
 		};
 		register(listen, Sensor.TYPE_AMBIENT_TEMPERATURE, sensorMan);
 	}
-	public static void initBarometer(final Sensual.Value t, final SensorManager sensorMan) {
+	public static void initBarometer(final Sensual.Value value, final SensorManager sensorMan) {
 		SensorListener listen = new SensorListener() {
 
 			@Override
@@ -235,13 +235,13 @@ public final class Sensual {
 			}
 			@Override
 			public void onSensorChanged(int sensor, float[] values) {
-				t.eval(values[SensorManager.DATA_X]);	
+				value.eval(values[SensorManager.DATA_X]);	
 			}
 			
 		};
 		register(listen, Sensor.TYPE_PRESSURE, sensorMan);
 	}
-	public static void initHygrometer(final Sensual.Value t, final SensorManager sensorMan) {
+	public static void initHygrometer(final Sensual.Value value, final SensorManager sensorMan) {
 		SensorListener listen = new SensorListener() {
 
 			@Override
@@ -250,13 +250,13 @@ public final class Sensual {
 			}
 			@Override
 			public void onSensorChanged(int sensor, float[] values) {
-				t.eval(values[SensorManager.DATA_X]);	
+				value.eval(values[SensorManager.DATA_X]);	
 			}
 			
 		};
 		register(listen, Sensor.TYPE_RELATIVE_HUMIDITY, sensorMan);
 	}
-	public static void initLumens(final Sensual.Value t, final SensorManager sensorMan) {
+	public static void initLumens(final Sensual.Value value, final SensorManager sensorMan) {
 		SensorListener listen = new SensorListener() {
 
 			@Override
@@ -265,13 +265,13 @@ public final class Sensual {
 			}
 			@Override
 			public void onSensorChanged(int sensor, float[] values) {
-				t.eval(values[SensorManager.DATA_X]);	
+				value.eval(values[SensorManager.DATA_X]);	
 			}
 			
 		};
 		register(listen, Sensor.TYPE_LIGHT, sensorMan);
 	}
-	public static void initProximity(final Sensual.Value t, final SensorManager sensorMan) {
+	public static void initProximity(final Sensual.Value value, final SensorManager sensorMan) {
 		SensorListener listen = new SensorListener() {
 
 			@Override
@@ -280,7 +280,7 @@ public final class Sensual {
 			}
 			@Override
 			public void onSensorChanged(int sensor, float[] values) {
-				t.eval(values[SensorManager.DATA_X]);	
+				value.eval(values[SensorManager.DATA_X]);	
 			}
 			
 		};
